@@ -67,6 +67,11 @@ public class CubesideSettings extends JavaPlugin implements CubesideSettingsAPI 
         commandRouter.addCommandMapping(new ListAliasesCommand(this), "listhighlights");
     }
 
+    @Override
+    public void onDisable() {
+        this.settingsDatabase.disconnect();
+    }
+
     public ItemStack getSettingsItem() {
         return this.settingsItem;
     }

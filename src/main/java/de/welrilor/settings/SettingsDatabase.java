@@ -1,8 +1,8 @@
 package de.welrilor.settings;
 
-import de.welrilor.cubesideutils.sql.MySQLConnection;
-import de.welrilor.cubesideutils.sql.SQLConnection;
-import de.welrilor.cubesideutils.sql.SQLRunnable;
+import de.welrilor.settings.sql.MySQLConnection;
+import de.welrilor.settings.sql.SQLConnection;
+import de.welrilor.settings.sql.SQLRunnable;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

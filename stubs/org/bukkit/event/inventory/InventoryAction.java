@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit server API, which no registry here serves: only what the plug-in, its tests and the example console call. */
+package org.bukkit.event.inventory;
+
+public enum InventoryAction {
+    PICKUP_ALL, HOTBAR_SWAP;
+}
