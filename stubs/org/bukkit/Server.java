@@ -61,7 +61,7 @@ public class Server {
         Map<String, PluginCommand> pluginCommands = new HashMap<>();
         if (description.get("commands") instanceof Map<?, ?> declared) {
             for (Object command : declared.keySet()) {
-                pluginCommands.put(command.toString(), new PluginCommand(command.toString()));
+                pluginCommands.put(command.toString(), new PluginCommand());
             }
         }
         commands.putAll(pluginCommands);
@@ -124,10 +124,6 @@ public class Server {
 
     public Player getPlayer(UUID id) {
         return players.get(id);
-    }
-
-    public Logger getLogger() {
-        return logger;
     }
 
     public PluginManager getPluginManager() {

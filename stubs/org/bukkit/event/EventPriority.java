@@ -3,5 +3,5 @@ package org.bukkit.event;
 
 /** Handlers run from the lowest to the highest priority. */
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR;
+    NORMAL, HIGH;
 }

@@ -30,6 +30,7 @@ public class PluginManager {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler info = method.getAnnotation(EventHandler.class);
             if (info != null && method.getParameterCount() == 1) {
+                method.setAccessible(true);
                 handlers.add(new Handler(listener, method, info));
             }
         }

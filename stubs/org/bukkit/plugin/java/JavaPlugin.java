@@ -57,10 +57,6 @@ public abstract class JavaPlugin {
         return server;
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     public Logger getLogger() {
         return logger;
     }
