@@ -63,6 +63,11 @@ public class Player implements CommandSender {
         return openInventory;
     }
 
+    /** The top inventory of what the player sees: the open one, or else the player's own. */
+    public Inventory getTopInventory() {
+        return openInventory != null ? openInventory : inventory;
+    }
+
     /** Closes the open inventory first, with its close event, as a client does. */
     public void openInventory(Inventory inventory) {
         closeInventory();

@@ -21,7 +21,7 @@ public class InventoryClickEvent extends Event {
     /** hotbarButton is the number key 0 to 8 for a NUMBER_KEY click, else -1. */
     public InventoryClickEvent(Player whoClicked, int rawSlot, ClickType click, int hotbarButton) {
         this.whoClicked = whoClicked;
-        this.top = whoClicked.getOpenInventory() != null ? whoClicked.getOpenInventory() : whoClicked.getInventory();
+        this.top = whoClicked.getTopInventory();
         this.rawSlot = rawSlot;
         this.click = click;
         this.hotbarButton = hotbarButton;

@@ -18,6 +18,6 @@ public class InventoryDragEvent extends Event {
     }
 
     public Inventory getInventory() {
-        return whoClicked.getOpenInventory() != null ? whoClicked.getOpenInventory() : whoClicked.getInventory();
+        return whoClicked.getTopInventory();
     }
 }
