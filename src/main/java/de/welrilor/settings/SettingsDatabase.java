@@ -75,55 +75,55 @@ public class SettingsDatabase {
         connection.runCommands(new SQLRunnable<Void>() {
             @Override
             public Void execute(Connection connection, SQLConnection sqlConnection) throws SQLException {
-                Statement smt = connection.createStatement();
+                try (Statement smt = connection.createStatement()) {
 
-                // CREATE TABLE, falls es noch nicht existiert
-                if (!sqlConnection.hasTable(prefix + "_players")) {
-                    // This CREATE has no showNewsticker or showCompassInSurvival columns. On a
-                    // fresh table, the migrations below add them in the same run.
-                    smt.executeUpdate("CREATE TABLE IF NOT EXISTS `" + prefix + "_players` ("
-                            + " `uuid` char(36) NOT NULL,"
-                            + " `showPublicChat` tinyint(4) NOT NULL DEFAULT '2',"
-                            + " `showJoinAndQuitMessages` tinyint(4) NOT NULL DEFAULT '2',"
-                            + " `showPrivateMessages` tinyint(4) NOT NULL DEFAULT '1',"
-                            + " `soundOnPrivateMessage` tinyint(4) NOT NULL DEFAULT '1',"
-                            + " `soundOnReference` tinyint(4) NOT NULL DEFAULT '1',"
-                            + " `aliasNames` VARCHAR(10000) NOT NULL DEFAULT '',"
-                            + " PRIMARY KEY (`uuid`)"
-                            + " ) ENGINE=InnoDB DEFAULT CHARSET=utf8");
-                }
+                    // CREATE TABLE, falls es noch nicht existiert
+                    if (!sqlConnection.hasTable(prefix + "_players")) {
+                        // This CREATE has no showNewsticker or showCompassInSurvival columns. On a
+                        // fresh table, the migrations below add them in the same run.
+                        smt.executeUpdate("CREATE TABLE IF NOT EXISTS `" + prefix + "_players` ("
+                                + " `uuid` char(36) NOT NULL,"
+                                + " `showPublicChat` tinyint(4) NOT NULL DEFAULT '2',"
+                                + " `showJoinAndQuitMessages` tinyint(4) NOT NULL DEFAULT '2',"
+                                + " `showPrivateMessages` tinyint(4) NOT NULL DEFAULT '1',"
+                                + " `soundOnPrivateMessage` tinyint(4) NOT NULL DEFAULT '1',"
+                                + " `soundOnReference` tinyint(4) NOT NULL DEFAULT '1',"
+                                + " `aliasNames` VARCHAR(10000) NOT NULL DEFAULT '',"
+                                + " PRIMARY KEY (`uuid`)"
+                                + " ) ENGINE=InnoDB DEFAULT CHARSET=utf8");
+                    }
 
-                // migration: add soundOnPrivateMessage and soundOnReference, if not exists
-                if (!sqlConnection.hasColumn(prefix + "_players", "soundOnPrivateMessage")) {
-                    // Rows that exist when this migration runs get 0 for both sound settings,
-                    // while tables created above default to 1.
-                    smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
-                            + " ADD `soundOnPrivateMessage` tinyint(4) NOT NULL DEFAULT '0'");
-                    smt.executeUpdate("ALTER TABLE `" + prefix + "_players` ADD `soundOnReference` tinyint(4) NOT NULL DEFAULT '0'");
-                }
+                    // migration: add soundOnPrivateMessage and soundOnReference, if not exists
+                    if (!sqlConnection.hasColumn(prefix + "_players", "soundOnPrivateMessage")) {
+                        // Rows that exist when this migration runs get 0 for both sound settings,
+                        // while tables created above default to 1.
+                        smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
+                                + " ADD `soundOnPrivateMessage` tinyint(4) NOT NULL DEFAULT '0'");
+                        smt.executeUpdate("ALTER TABLE `" + prefix + "_players` ADD `soundOnReference` tinyint(4) NOT NULL DEFAULT '0'");
+                    }
 
-                // migration: add aliasNames, if not exists
-                if (!sqlConnection.hasColumn(prefix + "_players", "aliasNames")) {
-                    smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
-                            + " ADD `aliasNames` VARCHAR(10000) NOT NULL DEFAULT ''");
-                }
+                    // migration: add aliasNames, if not exists
+                    if (!sqlConnection.hasColumn(prefix + "_players", "aliasNames")) {
+                        smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
+                                + " ADD `aliasNames` VARCHAR(10000) NOT NULL DEFAULT ''");
+                    }
                 
-                // migration: add showNewsticker, if not exists
-                if (!sqlConnection.hasColumn(prefix + "_players", "showNewsticker")) {
-                    // The AFTER clause only sets column position. It requires showPrivateMessages
-                    // to exist, which the CREATE guarantees.
-                    smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
-                            + " ADD `showNewsticker` tinyint(4) NOT NULL DEFAULT '2' AFTER showPrivateMessages");
-                }
+                    // migration: add showNewsticker, if not exists
+                    if (!sqlConnection.hasColumn(prefix + "_players", "showNewsticker")) {
+                        // The AFTER clause only sets column position. It requires showPrivateMessages
+                        // to exist, which the CREATE guarantees.
+                        smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
+                                + " ADD `showNewsticker` tinyint(4) NOT NULL DEFAULT '2' AFTER showPrivateMessages");
+                    }
                 
-                // migration: add showCompassInSurvival, if not exists
-                if (!sqlConnection.hasColumn(prefix + "_players", "showCompassInSurvival")) {
-                    // This must run after the showNewsticker migration, because it is positioned
-                    // AFTER that column.
-                    smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
-                            + " ADD `showCompassInSurvival` tinyint(4) NOT NULL DEFAULT '1' AFTER showNewsticker");
+                    // migration: add showCompassInSurvival, if not exists
+                    if (!sqlConnection.hasColumn(prefix + "_players", "showCompassInSurvival")) {
+                        // This must run after the showNewsticker migration, because it is positioned
+                        // AFTER that column.
+                        smt.executeUpdate("ALTER TABLE `" + prefix + "_players`"
+                                + " ADD `showCompassInSurvival` tinyint(4) NOT NULL DEFAULT '1' AFTER showNewsticker");
+                    }
                 }
-    
 
                 return null;
             }
