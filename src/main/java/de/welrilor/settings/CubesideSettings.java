@@ -327,26 +327,26 @@ public class CubesideSettings extends JavaPlugin implements CubesideSettingsAPI 
      */
     public void checkForSettingsItem(Player p) {
         if (this.pluginConfig.getSettingsItemWorlds().contains(p.getWorld().getName())) {
-            ItemStack compass = getSettingsItem();
+            ItemStack settingsItem = getSettingsItem();
             // removeItem takes away up to the stack's amount of matching items. Integer.MAX_VALUE
             // makes it remove every copy, however many stacks.
-            compass.setAmount(Integer.MAX_VALUE);
-            p.getInventory().removeItem(new ItemStack[] {compass});
-            if (!p.getInventory().containsAtLeast(compass, 1)) {
+            settingsItem.setAmount(Integer.MAX_VALUE);
+            p.getInventory().removeItem(new ItemStack[] {settingsItem});
+            if (!p.getInventory().containsAtLeast(settingsItem, 1)) {
                 // The amount is reset to 1 so exactly one item is handed out.
-                compass.setAmount(1);
+                settingsItem.setAmount(1);
                 // A negative configured slot means "any free slot" through addItem.
                 if (this.pluginConfig.getSettingsItemSlot() >= 0) {
-                    p.getInventory().setItem(this.pluginConfig.getSettingsItemSlot(), compass);
+                    p.getInventory().setItem(this.pluginConfig.getSettingsItemSlot(), settingsItem);
                 } else {
-                    p.getInventory().addItem(new ItemStack[] {compass});
+                    p.getInventory().addItem(new ItemStack[] {settingsItem});
                 }
                 p.updateInventory();
             }
         } else {
-            ItemStack compass = getSettingsItem();
-            compass.setAmount(Integer.MAX_VALUE);
-            p.getInventory().removeItem(new ItemStack[] {compass});
+            ItemStack settingsItem = getSettingsItem();
+            settingsItem.setAmount(Integer.MAX_VALUE);
+            p.getInventory().removeItem(new ItemStack[] {settingsItem});
         }
     }
 

@@ -43,10 +43,10 @@ public class PlayerListener implements Listener {
 
     @EventHandler
     public void onDrop(PlayerDropItemEvent event) {
-        ItemStack compass = event.getItemDrop().getItemStack();
+        ItemStack droppedItem = event.getItemDrop().getItemStack();
         // Cancelling puts the dropped stack back, so the settings item never leaves the inventory
         // this way.
-        if (compass != null && compass.isSimilar(plugin.getSettingsItem())) event.setCancelled(true);
+        if (droppedItem != null && droppedItem.isSimilar(plugin.getSettingsItem())) event.setCancelled(true);
     }
 
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)

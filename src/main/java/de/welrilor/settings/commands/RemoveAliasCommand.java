@@ -31,15 +31,15 @@ public final class RemoveAliasCommand extends SubCommand {
     public boolean onCommand(CommandSender sender, Command bukkitCommand, String alias, String commandString, ArgsParser args) {
         // Only the first argument is read and any further ones are ignored. If none is given, the
         // usage is printed before settings are loaded.
-        String newAlias = args.getNext(null);
-        if (newAlias == null) {
+        String aliasName = args.getNext(null);
+        if (aliasName == null) {
             sender.sendMessage(commandString + getUsage());
             return true;
         }
         PlayerSettings ps = this.plugin.getSettings((Player) sender);
 
-        ps.removeAliasName(newAlias);
-        sender.sendMessage("Highlight entfernt für: " + newAlias);
+        ps.removeAliasName(aliasName);
+        sender.sendMessage("Highlight entfernt für: " + aliasName);
 
         return true;
     }
