@@ -331,7 +331,7 @@ public class CubesideSettings extends JavaPlugin implements CubesideSettingsAPI 
             // removeItem takes away up to the stack's amount of matching items. Integer.MAX_VALUE
             // makes it remove every copy, however many stacks.
             settingsItem.setAmount(Integer.MAX_VALUE);
-            p.getInventory().removeItem(new ItemStack[] {settingsItem});
+            p.getInventory().removeItem(settingsItem);
             if (!p.getInventory().containsAtLeast(settingsItem, 1)) {
                 // The amount is reset to 1 so exactly one item is handed out.
                 settingsItem.setAmount(1);
@@ -339,14 +339,14 @@ public class CubesideSettings extends JavaPlugin implements CubesideSettingsAPI 
                 if (this.pluginConfig.getSettingsItemSlot() >= 0) {
                     p.getInventory().setItem(this.pluginConfig.getSettingsItemSlot(), settingsItem);
                 } else {
-                    p.getInventory().addItem(new ItemStack[] {settingsItem});
+                    p.getInventory().addItem(settingsItem);
                 }
                 p.updateInventory();
             }
         } else {
             ItemStack settingsItem = getSettingsItem();
             settingsItem.setAmount(Integer.MAX_VALUE);
-            p.getInventory().removeItem(new ItemStack[] {settingsItem});
+            p.getInventory().removeItem(settingsItem);
         }
     }
 
